@@ -1,0 +1,5 @@
+package com.midevik.kick.challenge;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,6 @@
+package com.midevik.kick.challenge;
+
+import io.presage.utils.IADHanlder;
+
+public interface WHandler extends IADHanlder {
+}
