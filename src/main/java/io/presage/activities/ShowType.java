@@ -1,0 +1,5 @@
+package io.presage.activities;
+
+enum ShowType {
+	AUTO, MANUAL, DIRECT
+}
