@@ -44,15 +44,15 @@ public class AsyncImageLoader extends AsyncTask<Void, Void, Bitmap>
 		try {
 	        URL aURL = new URL(mUrl);
 	        URLConnection conn = aURL.openConnection();
-	        InputStream is = conn.getInputStream();
-	        
 	        File myFile = new File(mCache, "tmp");
 
-			FileOutputStream fos = new FileOutputStream(myFile);
-			byte[] buf = new byte[1024];
-			int len1 = 0;
-			while ((len1 = is.read(buf)) != -1) {
-				fos.write(buf, 0, len1);
+			try (InputStream is = conn.getInputStream();
+					FileOutputStream fos = new FileOutputStream(myFile)) {
+				byte[] buf = new byte[1024];
+				int len1 = 0;
+				while ((len1 = is.read(buf)) != -1) {
+					fos.write(buf, 0, len1);
+				}
 			}
 	      
 	        BitmapFactory.Options optionsReadSize = new BitmapFactory.Options();
@@ -85,7 +85,7 @@ public class AsyncImageLoader extends AsyncTask<Void, Void, Bitmap>
 	        tmpBitmap = oBitmap;
 	        
 		} catch (IOException e) {
-			Log.d("ImageLoader", "Error getting the image from server : " + e.getMessage().toString());
+			Log.d("ImageLoader", "Error getting the image from server : " + e.getMessage());
           return null;
 		} catch (Exception e) {
 			Log.d("ImageLoader", "Error " + e.getMessage());

@@ -2,9 +2,11 @@ package io.presage.activities;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.webkit.CookieManager;
@@ -131,7 +133,18 @@ public class VideoAdActivity extends Activity {
 			webView.setTag("webview");
 			WebChromeClient _w = new VideoChromeClient(this);
 			webView.setWebChromeClient(_w);
-			webView.setWebViewClient(new WebViewClient());
+			final String pageUrl = (String) advert.getParams().get("webview_url");
+			webView.setWebViewClient(new WebViewClient() {
+				@Override
+				public boolean shouldOverrideUrlLoading(WebView view, String url) {
+					// The native bridges stay with the ad's own site: other pages open in the browser
+					if (TextUtils.equals(Uri.parse(pageUrl).getHost(), Uri.parse(url).getHost())) {
+						return false;
+					}
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
+			});
 			webView.setVerticalScrollBarEnabled(false);
 			webView.setHorizontalScrollBarEnabled(false);
 			

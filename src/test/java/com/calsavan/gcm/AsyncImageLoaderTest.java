@@ -35,10 +35,13 @@ public class AsyncImageLoaderTest {
 	}
 
 	@Test
-	public void imageIsDownsampledToTheMaxWidth() throws Exception {
+	public void imageIsDownsampledToTheMaxWidthAndItsFilesClosed() throws Exception {
 		File image = File.createTempFile("image", ".png");
 		ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", image);
+		load(image.toURI().toString());
+		int openFiles = new File("/proc/self/fd").list().length;
 		Bitmap bitmap = load(image.toURI().toString());
+		assertEquals(openFiles, new File("/proc/self/fd").list().length);
 		assertEquals(100, bitmap.getWidth());
 		assertEquals(50, bitmap.getHeight());
 	}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.Gravity;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
@@ -117,5 +118,14 @@ public class VideoAdActivityTest {
 		VideoAdActivity activity = show("close", "\"muted\": false", "v");
 		((WebViewInterface) shadowOf(activity.webView).getJavascriptInterface("Presage")).close();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void otherSitesOpenOutsideTheBridgedPage() {
+		VideoAdActivity activity = show("links", "\"muted\": false", "v");
+		WebViewClient client = shadowOf(activity.webView).getWebViewClient();
+		assertFalse(client.shouldOverrideUrlLoading(activity.webView, "http://ads/next"));
+		assertTrue(client.shouldOverrideUrlLoading(activity.webView, "http://elsewhere/page"));
+		assertEquals("http://elsewhere/page", shadowOf(activity).getNextStartedActivity().getDataString());
 	}
 }
