@@ -19,7 +19,7 @@ public class AsyncImageLoader extends AsyncTask<Void, Void, Bitmap>
 	String mUrl = null;
 	OnPictureDownloaded mListener = null;
 	
-    int MAX_WIDTH = 100;
+    int mMaxWidth = 100;
     File mCache = null;
 	
     public interface OnPictureDownloaded{
@@ -27,17 +27,17 @@ public class AsyncImageLoader extends AsyncTask<Void, Void, Bitmap>
     }
     
     
-    public AsyncImageLoader(OnPictureDownloaded sdlistener, 
-    		ImageView dView, String url, int max_width, File cache) {
+    public AsyncImageLoader(OnPictureDownloaded listener, 
+    		ImageView view, String url, int max_width, File cache) {
     	mUrl = url;
-    	mView = dView;
-    	mListener = sdlistener;
-    	MAX_WIDTH = max_width;
+    	mView = view;
+    	mListener = listener;
+    	mMaxWidth = max_width;
     	mCache = cache;
     }
     
 	@Override
-	protected Bitmap doInBackground(Void... arg0) {
+	protected Bitmap doInBackground(Void... params) {
 	
 		Bitmap tmpBitmap = null;
 		
@@ -66,8 +66,8 @@ public class AsyncImageLoader extends AsyncTask<Void, Void, Bitmap>
 	        int new_w = original_w;
 	        int new_h = original_h;
 	        
-	        if (new_w > MAX_WIDTH) {
-	        	new_w = MAX_WIDTH;
+	        if (new_w > mMaxWidth) {
+	        	new_w = mMaxWidth;
 	        	new_h = (int)((float)new_w / original_aspectratio);
 	        }
 	        

@@ -13,9 +13,9 @@ final class VideoPreparedListener implements
 	}
 	
 	@Override
-	public final void onPrepared(MediaPlayer obj) {
+	public final void onPrepared(MediaPlayer mp) {
 		
-		activity.mediaPlayer = obj;
+		activity.mediaPlayer = mp;
 		
 		if (!activity.muted) {
 			activity.mediaPlayer.setVolume(1.0F, 1.0F);

@@ -19,7 +19,7 @@ public class ServerTask extends AsyncTask<Void, Void, String> {
 	}
 
 	@Override
-	protected String doInBackground(Void... arg0) {
+	protected String doInBackground(Void... params) {
 		try {
 			URL url = new URL(System.getProperty("io.presage.server", "http://localhost:8080") + path);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();

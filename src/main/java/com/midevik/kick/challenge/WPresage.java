@@ -26,7 +26,7 @@ public class WPresage{
                 Presage.getInstance().start();
         }
 
-        public static void adToServe(String arg, WHandler handler){
-                        Presage.getInstance().adToServe(arg, handler);
+        public static void adToServe(String type, WHandler handler){
+                        Presage.getInstance().adToServe(type, handler);
         }
 }
