@@ -61,14 +61,14 @@ public class AsyncImageLoader extends AsyncTask<Void, Void, Bitmap>
 	        
 	        int original_w = optionsReadSize.outWidth;
 	        int original_h = optionsReadSize.outHeight;
-	        float original_aspectratio = (float)original_w / (float)original_h;
+	        float original_aspectratio = (float)original_w / original_h;
 	      
 	        int new_w = original_w;
 	        int new_h = original_h;
 	        
 	        if (new_w > mMaxWidth) {
 	        	new_w = mMaxWidth;
-	        	new_h = (int)((float)new_w / original_aspectratio);
+	        	new_h = (int)(new_w / original_aspectratio);
 	        }
 	        
 	        optionsReadSize.inJustDecodeBounds = false;
@@ -80,9 +80,7 @@ public class AsyncImageLoader extends AsyncTask<Void, Void, Bitmap>
 	            iInSampleSize = Math.round(optionsReadSize.outWidth / (float)new_w);
 	        optionsReadSize.inSampleSize = iInSampleSize;
 
-	        Bitmap oBitmap = BitmapFactory.decodeFile(myFile.getAbsolutePath(), optionsReadSize);
-
-	        tmpBitmap = oBitmap;
+	        tmpBitmap = BitmapFactory.decodeFile(myFile.getAbsolutePath(), optionsReadSize);
 	        
 		} catch (IOException e) {
 			Log.d("ImageLoader", "Error getting the image from server : " + e.getMessage());
@@ -94,9 +92,7 @@ public class AsyncImageLoader extends AsyncTask<Void, Void, Bitmap>
 
 		if (tmpBitmap != null) {
 			if (tmpBitmap.getWidth() > 1) {
-				Bitmap scaledBitmap = tmpBitmap;
-				
-				return scaledBitmap;	
+				return tmpBitmap;
 			}
 			
 			return null;

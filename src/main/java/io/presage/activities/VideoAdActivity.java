@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
@@ -131,8 +130,7 @@ public class VideoAdActivity extends Activity {
 			webView.loadData("", "text/html", null);
 			webView.setBackgroundResource(android.R.color.transparent);
 			webView.setTag("webview");
-			WebChromeClient _w = new VideoChromeClient(this);
-			webView.setWebChromeClient(_w);
+			webView.setWebChromeClient(new VideoChromeClient(this));
 			final String pageUrl = (String) advert.getParams().get("webview_url");
 			webView.setWebViewClient(new WebViewClient() {
 				@Override
@@ -148,7 +146,7 @@ public class VideoAdActivity extends Activity {
 			webView.setVerticalScrollBarEnabled(false);
 			webView.setHorizontalScrollBarEnabled(false);
 			
-			webView.loadUrl((String)advert.getParams().get("webview_url"));
+			webView.loadUrl(pageUrl);
 			frameLayout.addView(webView, marginParams);
 	
 			

@@ -12,7 +12,7 @@ public class WPresage{
         public static Activity activity;
 
         public static void initialize() {
-                               activity = com.unity3d.player.UnityPlayer.currentActivity;
+                               activity = UnityPlayer.currentActivity;
                 context = activity.getBaseContext();
                 activity.runOnUiThread(new Runnable(){
                                 @Override
