@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import io.presage.activities.VideoAdActivity;
 import io.presage.ads.Advert;
 import io.presage.ads.AdvertRegistry;
-import io.presage.utils.IADHanlder;
+import io.presage.utils.IADHandler;
 import io.presage.utils.ServerTask;
 
 public class Presage {
@@ -30,15 +30,15 @@ public class Presage {
 		new ServerTask("/start?app=" + Uri.encode(context.getPackageName())).execute();
 	}
 
-	public void adToServe(String type, IADHanlder handler) {
+	public void adToServe(String type, IADHandler handler) {
 		new AdRequestTask(type, handler).execute();
 	}
 
 	final class AdRequestTask extends ServerTask {
 
-		final IADHanlder handler;
+		final IADHandler handler;
 
-		AdRequestTask(String type, IADHanlder handler) {
+		AdRequestTask(String type, IADHandler handler) {
 			super("/ad?type=" + Uri.encode(type));
 			this.handler = handler;
 		}

@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.HashMap;
 import java.util.Map;
 
-import io.presage.utils.IADHanlder;
+import io.presage.utils.IADHandler;
 import io.presage.utils.ServerTask;
 
 /** An ad as the ad server's JSON gives it: {"id", "params": {..., "options": {...}}, "content": {...}}. */
@@ -28,7 +28,7 @@ public class Advert {
 	private String id;
 	private Params params;
 	private Content content;
-	private transient IADHanlder handler;
+	private transient IADHandler handler;
 
 	public String getId() {
 		return id;
@@ -42,7 +42,7 @@ public class Advert {
 		return content;
 	}
 
-	public void setHandler(IADHanlder handler) {
+	public void setHandler(IADHandler handler) {
 		this.handler = handler;
 	}
 

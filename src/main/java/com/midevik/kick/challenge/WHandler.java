@@ -1,6 +1,6 @@
 package com.midevik.kick.challenge;
 
-import io.presage.utils.IADHanlder;
+import io.presage.utils.IADHandler;
 
-public interface WHandler extends IADHanlder {
+public interface WHandler extends IADHandler {
 }

@@ -1,6 +1,6 @@
 package io.presage.utils;
 
-public interface IADHanlder {
+public interface IADHandler {
 	void onAdFound();
 
 	void onAdNotFound();
